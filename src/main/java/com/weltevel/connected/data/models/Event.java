@@ -42,11 +42,11 @@ public class Event {
 		if (EndDate != null) {
 			DateTime endDateTime = new DateTime(EndDate);
 			
-			// The end time is appended only when the end falls on the same day and equals the
-			// start exactly. Any other end adds nothing to the string.
+			// The end time is appended only when the end falls on the same day and differs from
+			// the start. Any other end adds nothing to the string.
 			if (endDateTime.withTimeAtStartOfDay().equals(startDateTime.withTimeAtStartOfDay())) {
 				timeString = endDateTime.toString(timeFormat);
-				if (endDateTime.equals(startDateTime) && !(timeString.equals("00:00") || timeString.equals("24:00"))) {
+				if (!endDateTime.equals(startDateTime) && !(timeString.equals("00:00") || timeString.equals("24:00"))) {
 					dateString += " " + timeString;
 				}
 			}

@@ -67,7 +67,7 @@ public class GalleryActivity extends AppActivity {
         fragments.add(0, GalleryIndexFragment.newInstance(gallery.BaseUrl, imageUrls));
 
         // The rest of the items are the individual images from the gallery
-        for (int i = 0; i < imageUrls.length - 1; i += 1) {
+        for (int i = 0; i < imageUrls.length; i += 1) {
             // Each item address is the gallery's BaseUrl followed by the image id.
             fragments.add(i + 1, GalleryItemFragment.newInstance(gallery.BaseUrl + imageUrls[i]));
         }

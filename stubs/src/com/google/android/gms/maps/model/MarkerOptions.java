@@ -1,0 +1,18 @@
+// Stand-in for Google Maps' marker: where it stands and its title.
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+
+    public LatLng position;
+    public String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+}
