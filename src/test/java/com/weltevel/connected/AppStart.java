@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -36,14 +37,15 @@ public class AppStart {
         SchoolApiServer api = Host.startApi(new File(System.getProperty("data", "stubs/data")));
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity screen = Robolectric.buildActivity(SplashAndSyncActivity.class, launch).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(SplashAndSyncActivity.class, launch).setup();
             for (Intent next; (next = Host.nextStarted(screen, 3000)) != null; ) {
-                print(screen);
+                print(screen.get());
+                Host.closeIfFinished(screen);
                 screen = Host.open(next);
             }
-            print(screen);
+            print(screen.get());
             System.out.println("The API replacement's devices: " + api.devices);
-            assertFalse("the app settled on no screen", screen.isFinishing());
+            assertFalse("the app settled on no screen", screen.get().isFinishing());
         } finally {
             api.stop();
         }

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,17 +37,26 @@ public class Host {
     }
 
     /** Runs the main looper until the screen starts another one, or returns null after the wait. */
-    public static Intent nextStarted(Activity screen, long waitMillis) throws InterruptedException {
+    public static Intent nextStarted(ActivityController<?> screen, long waitMillis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + waitMillis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            idle();
+            Intent next = shadowOf(screen.get()).getNextStartedActivity();
             if (next != null) return next;
         }
         return null;
     }
 
+    /** Stops and destroys a screen that finished, as Android does. */
+    public static void closeIfFinished(ActivityController<?> screen) {
+        if (screen.get().isFinishing()) screen.pause().stop().destroy();
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Opens the screen an intent names, as Android does. */
-    public static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 }
