@@ -81,9 +81,10 @@ public class SchoolApiServer {
         } catch (RuntimeException ex) {
             items = null;
         }
+        boolean listed = items != null && items.isJsonArray();
         JsonObject answer = new JsonObject();
-        answer.addProperty("Status", items != null && items.isJsonArray());
-        if (items != null && items.isJsonArray()) {
+        answer.addProperty("Status", listed);
+        if (listed) {
             JsonArray data = new JsonArray();
             for (JsonElement item : items.getAsJsonArray()) {
                 JsonElement modified = item.getAsJsonObject().get("DateModified");
