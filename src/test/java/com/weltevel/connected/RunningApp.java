@@ -74,8 +74,9 @@ public abstract class RunningApp {
     }
 
     protected static void answer(HttpExchange exchange, String body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length());
-        exchange.getResponseBody().write(body.getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
         exchange.close();
     }
 
