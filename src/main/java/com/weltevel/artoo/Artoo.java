@@ -115,8 +115,9 @@ public class Artoo {
                 // Notify the fragment to show it
                 try {
                     // The new page is resumed before the old one is paused. If both positions
-                    // match, the same fragment gets both calls.
-                    ArtooFragment fragmentToShow = (ArtooFragment) pageAdapter.getItem(position);
+                    // match, the same fragment gets both calls. instantiateItem hands back the
+                    // pager's own fragment for the page, where getItem may make a new one.
+                    ArtooFragment fragmentToShow = (ArtooFragment) pageAdapter.instantiateItem(pager, position);
                     fragmentToShow.onResumeFragment();
                 } catch (ClassCastException ex) {
                     Log.e(TAG, "Artoo's setOnPageChangeListener can only be used with a ViewPager which contains ArtooFragments. The fragment at position " + position + " is not of type ArtooSupportFragment");
@@ -125,7 +126,7 @@ public class Artoo {
 
                 // Notify the fragment to hide it
                 try {
-                    ArtooFragment fragmentToHide = (ArtooFragment) pageAdapter.getItem(currentPosition);
+                    ArtooFragment fragmentToHide = (ArtooFragment) pageAdapter.instantiateItem(pager, currentPosition);
                     fragmentToHide.onPauseFragment();
                 } catch (ClassCastException ex) {
                     Log.e(TAG, "Artoo's setOnPageChangeListener can only be used with a ViewPager which contains ArtooFragments. The fragment at position " + currentPosition + " is not of type ArtooSupportFragment");
@@ -237,6 +238,7 @@ public class Artoo {
 
         Response response = sHttpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
         return response;
@@ -256,6 +258,7 @@ public class Artoo {
 
         Response response = sHttpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
         return response;

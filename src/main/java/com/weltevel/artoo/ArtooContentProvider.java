@@ -90,6 +90,8 @@ public abstract class ArtooContentProvider extends ContentProvider {
         // Uses replace, so a row that conflicts with an existing key overwrites it instead of
         // failing.
         long id = write().replace(getTable(uri).tableName, null, values);
+        // Loaders watching the table or the row reload.
+        getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);
     }
 
@@ -117,7 +119,9 @@ public abstract class ArtooContentProvider extends ContentProvider {
             selection = "_ID = ?";
             selectionArgs = new String[]{Long.toString(ContentUris.parseId(uri))};
         }
-        return write().update(getTable(uri).tableName, values, selection, selectionArgs);
+        int count = write().update(getTable(uri).tableName, values, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
     }
 
     @Override
@@ -127,7 +131,9 @@ public abstract class ArtooContentProvider extends ContentProvider {
             selection = "_ID = ?";
             selectionArgs = new String[]{Long.toString(ContentUris.parseId(uri))};
         }
-        return write().delete(getTable(uri).tableName, selection, selectionArgs);
+        int count = write().delete(getTable(uri).tableName, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
     }
 
     protected TableTarget getTable(Uri uri) {

@@ -19,14 +19,15 @@ public abstract class ArtooCursorAdapter extends SimpleCursorAdapter implements 
 
     private String[] mFromCursorColumnNames;
     private static int sLoaderId = 1000;
+    private final int mLoaderId;
 
     public ArtooCursorAdapter(Context context, int listViewLayout, String[] fromCursorColumns, int[] viewResIdsToBindTo, boolean selectAll) {
         // Starts without a cursor; onLoadFinished supplies one.
         super(context, listViewLayout, null, fromCursorColumns, viewResIdsToBindTo, 0);
 
-        // Static counter shared by all adapters. initLoader uses its value at call time, not the
-        // value at construction.
-        sLoaderId++;
+        // Static counter shared by all adapters. Each adapter keeps the value it got here, so two
+        // adapters on one loader manager use two loaders.
+        mLoaderId = ++sLoaderId;
 
         // With selectAll the projection stays null, and a null projection returns every column.
         if (!selectAll) mFromCursorColumnNames = fromCursorColumns;
@@ -65,7 +66,7 @@ public abstract class ArtooCursorAdapter extends SimpleCursorAdapter implements 
     protected abstract ListView getListView();
 
     public void initLoader(LoaderManager manager) {
-        manager.initLoader(sLoaderId, null, this);
+        manager.initLoader(mLoaderId, null, this);
     }
 
     @Override

@@ -1,14 +1,18 @@
 package com.weltevel.artoo;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.weltevel.artoo.fragment.ArtooFragment;
 import com.weltevel.connected.Host;
 import com.weltevel.connected.R;
 import com.weltevel.connected.RunningApp;
+import com.weltevel.connected.data.AppContentProvider;
 import com.weltevel.connected.screens.MainActivity;
 
 import org.junit.Test;
@@ -51,12 +55,11 @@ public class ArtooTest extends RunningApp {
     @Test
     public void thePagerResumesTheFragmentShownAndPausesTheOneLeft() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment[] pages = {new FirstPage(), new SecondPage()};
         ViewPager pager = new ViewPager(main);
         pager.setId(View.generateViewId());
         main.setContentView(pager);
         pager.setAdapter(new FragmentPagerAdapter(main.getSupportFragmentManager()) {
-            public Fragment getItem(int position) { return pages[position]; }
+            public Fragment getItem(int position) { return position == 0 ? new FirstPage() : new SecondPage(); }
             public int getCount() { return 2; }
         });
         Host.idle();
@@ -65,6 +68,25 @@ public class ArtooTest extends RunningApp {
         assertEquals(102, app.getVisibleFragmentId());
         pager.setCurrentItem(0);
         assertEquals(101, app.getVisibleFragmentId());
+    }
+
+    private static ArtooCursorAdapter adapter(MainActivity main, String table) {
+        ListView list = new ListView(main);
+        return new ArtooCursorAdapter(main, android.R.layout.simple_list_item_1, new String[]{"Title"}, new int[]{android.R.id.text1}, true) {
+            protected CursorLoader getCursorLoader() { return createCursorLoader(AppContentProvider.getUriForTable(table), null, null, null); }
+            protected ListView getListView() { return list; }
+        };
+    }
+
+    @Test
+    public void twoAdaptersBuiltBeforeTheirLoadersEachLoadTheirOwnList() throws Exception {
+        MainActivity main = (MainActivity) launch(new Intent(Intent.ACTION_MAIN));
+        ArtooCursorAdapter news = adapter(main, "News"), events = adapter(main, "Event");
+        news.initLoader(main.getSupportLoaderManager());
+        events.initLoader(main.getSupportLoaderManager());
+        waitFor(() -> news.getCursor() != null && events.getCursor() != null);
+        assertEquals(3, news.getCount());
+        assertEquals(5, events.getCount());
     }
 
     @Test
