@@ -16,6 +16,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -95,7 +96,7 @@ public abstract class AppActivity extends ArtooActionBarActivity {
                 Gson gson = new Gson();
                 ApiResponse deviceApiResponse = gson.fromJson(deviceReturnString, ApiResponse.class);
 
-                if (deviceApiResponse.Status == true) {
+                if (deviceApiResponse != null && deviceApiResponse.Status == true) {
                     // Update Shared Preferences
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("GcmRegId", event.getRegistrationId());
@@ -104,12 +105,12 @@ public abstract class AppActivity extends ArtooActionBarActivity {
                     editor.commit();
                 } else {
                     Log.e(TAG, "Device registration sending failed");
-                    // A false Status is turned into an IOException so it takes the same retry path
-                    // as a network failure.
+                    // A false Status or an empty answer is turned into an IOException so it takes
+                    // the same retry path as a network failure.
                     throw new IOException();
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 // Post event to sticky queue again to re do
                 if (event.maxAttemptsReached()) {
                     Crashlytics.log(Log.ERROR, TAG, "Device registration failed");

@@ -26,8 +26,8 @@ public class GcmMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Incremented first, so the first notification gets id 1. The same number is the
-        // PendingIntent request code. With flags 0, a reused request code would return an earlier
-        // intent with its old extras.
+        // PendingIntent request code. FLAG_UPDATE_CURRENT puts this intent's extras on a
+        // PendingIntent that reuses the code after a restart.
         sNotificationId++;
         Bundle bundle = intent.getExtras();
 
@@ -94,7 +94,7 @@ public class GcmMessageReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                 .setLights(context.getResources().getColor(R.color.notificationLight), 605, 708)
-                .setContentIntent(PendingIntent.getActivity(context, sNotificationId, notificationIntent, 0))
+                .setContentIntent(PendingIntent.getActivity(context, sNotificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setContentText(bundle.getString("alert"));
 
         // Priority was added in API 16. The value 0 equals PRIORITY_DEFAULT.

@@ -10,6 +10,8 @@ import com.weltevel.connected.screens.news.NewsItemActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +32,14 @@ public class PushMessageTest extends RunningApp {
     @Test
     public void aPushMessageOpensItsEventItsNewsOrTheNotifications() throws Exception {
         launch(new Intent(Intent.ACTION_MAIN));
+        Field count = GcmMessageReceiver.class.getDeclaredField("sNotificationId");
+        count.setAccessible(true);
+        count.setInt(null, 0);
         Intent opened = push("EventID", "1", "Finaghy Primary School: Event");
         assertEquals(EventItemActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("eventItemId", 0));
+        // The process restarts, and its notifications are counted from 0 again
+        count.setInt(null, 0);
         opened = push("NewsID", "2", "Finaghy Primary School: News");
         assertEquals(NewsItemActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("newsItemId", 0));

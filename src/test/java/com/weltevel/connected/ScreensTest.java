@@ -25,6 +25,7 @@ import com.weltevel.connected.screens.gallery.GalleryActivity;
 import com.weltevel.connected.screens.news.NewsItemActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -78,7 +79,7 @@ public class ScreensTest extends RunningApp {
         Activity article = Host.open(open).get();
         assertEquals("Concert tickets", text(article.getWindow().getDecorView(), R.id.headline));
         assertEquals("Published on 1 December 2026", text(article.getWindow().getDecorView(), R.id.date));
-        assertEquals("<p>On sale now</p>", shadowOf((WebView) article.findViewById(R.id.articleContent)).getLastLoadData().data);
+        assertEquals("<p>On sale now: 10% off at #tickets</p>", shadowOf((WebView) article.findViewById(R.id.articleContent)).getLastLoadDataWithBaseURL().data);
         article.findViewById(R.id.shareArticle).performClick();
         assertEquals("http://localhost:8093/news/1", chosen(shadowOf(app).getNextStartedActivity()).getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -87,8 +88,10 @@ public class ScreensTest extends RunningApp {
     public void calendarListsUpcomingEventsInOrderAndOpensOne() throws Exception {
         ListView list = (ListView) main(2).findViewById(R.id.calendarList);
         List<View> rows = rows(list);
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertEquals("Mid-term", text(rows.get(0), R.id.eventTitle));
+        assertEquals("Tue 10 March 2099", text(rows.get(1), R.id.dateHeader));
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.dateHeader).getVisibility());
         assertEquals("Sun 15 February 2099 - Thu 19 February 2099", text(rows.get(0), R.id.eventSummary));
         assertEquals("Sports day on the school field for every class, with races, relays and a pi…", text(rows.get(1), R.id.eventSummary));
         Intent open = tap(list, 1);
@@ -104,7 +107,8 @@ public class ScreensTest extends RunningApp {
     public void galleryOpensOnItsIndexWithAPagePerImageAndBackReturnsToTheIndex() throws Exception {
         ListView list = (ListView) main(3).findViewById(R.id.galleriesList);
         assertEquals("Harvest", text(rows(list).get(0), R.id.galleryTitle));
-        GalleryActivity gallery = (GalleryActivity) Host.open(tap(list, 0)).get();
+        ActivityController<? extends Activity> screen = Host.open(tap(list, 0));
+        GalleryActivity gallery = (GalleryActivity) screen.get();
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.galleryListAndItemsPager);
         assertEquals(4, pager.getAdapter().getCount());
         GridView grid = (GridView) gallery.findViewById(R.id.galleryImagesGrid);
@@ -119,6 +123,12 @@ public class ScreensTest extends RunningApp {
         Host.idle();
         assertEquals(0, pager.getCurrentItem());
         assertFalse(gallery.isFinishing());
+
+        gallery = (GalleryActivity) screen.recreate().get();
+        assertEquals(3, ((GridView) gallery.findViewById(R.id.galleryImagesGrid)).getAdapter().getCount());
+        for (Fragment restored : gallery.getSupportFragmentManager().getFragments()) {
+            if (restored.getClass() == page.getClass()) assertEquals("http://localhost:8093/images/1.jpg", url.get(restored));
+        }
         gallery.onBackPressed();
         assertTrue(gallery.isFinishing());
     }
@@ -171,6 +181,8 @@ public class ScreensTest extends RunningApp {
         assertEquals("Early close", text(rows.get(0), R.id.message));
         assertEquals("10 December 2026 08:05", text(rows.get(0), R.id.date));
         assertNull(tap(list, 0));
+        list.performItemClick(list.getAdapter().getView(0, rows.get(1), list), 0, list.getAdapter().getItemId(0));
+        assertNull(shadowOf(app).getNextStartedActivity());
         Intent event = tap(list, 1);
         assertEquals(EventItemActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(1, event.getIntExtra("eventItemId", 0));

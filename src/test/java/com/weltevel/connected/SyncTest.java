@@ -41,7 +41,7 @@ public class SyncTest extends RunningApp {
     @Test
     public void startDownloadsTheListsKeepsTheirDatesAndThenAsksOnlyForChanges() throws Exception {
         assertTrue(launch(new Intent(Intent.ACTION_MAIN)) instanceof MainActivity);
-        assertEquals(4, count(Event.class));
+        assertEquals(5, count(Event.class));
         assertEquals(3, count(News.class));
         assertEquals(3, count(Notification.class));
         assertEquals(1, count(Gallery.class));
@@ -57,20 +57,23 @@ public class SyncTest extends RunningApp {
     }
 
     @Test
-    public void aListAnsweredWithStatusFalseOrNotJsonStoresNothingAndTheRestSync() throws Exception {
+    public void aListAnsweredWithStatusFalseNothingOrNotJsonStoresNothingAndTheRestSync() throws Exception {
         launch(new Intent(Intent.ACTION_MAIN));
         String newsDate = EndPointDownloadDate.getEndPointLastDownloadedDate(R.string.apiNewsEndpoint);
         String videoDate = EndPointDownloadDate.getEndPointLastDownloadedDate(R.string.apiVideoEndpoint);
+        String galleryDate = EndPointDownloadDate.getEndPointLastDownloadedDate(R.string.apiGalleryEndpoint);
 
         data("news", "no list here");
         api.http.createContext("/api/videos", exchange -> answer(exchange, "<html>Server error</html>"));
+        api.http.createContext("/api/galleries", exchange -> answer(exchange, ""));
         data("events", "[{\"EventID\": 9, \"Title\": \"Added\", \"EventType\": \"Event\", \"DateModified\": \"2999-01-01 00:00:00\", \"Deleted\": 0}]");
         assertTrue(launch(new Intent(Intent.ACTION_MAIN)) instanceof MainActivity);
         assertEquals(3, count(News.class));
         assertEquals(3, count(Video.class));
         assertEquals(newsDate, EndPointDownloadDate.getEndPointLastDownloadedDate(R.string.apiNewsEndpoint));
         assertEquals(videoDate, EndPointDownloadDate.getEndPointLastDownloadedDate(R.string.apiVideoEndpoint));
-        assertEquals(5, count(Event.class));
+        assertEquals(galleryDate, EndPointDownloadDate.getEndPointLastDownloadedDate(R.string.apiGalleryEndpoint));
+        assertEquals(6, count(Event.class));
     }
 
     @Test

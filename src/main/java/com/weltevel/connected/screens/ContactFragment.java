@@ -72,7 +72,7 @@ public class ContactFragment extends Fragment {
 				// setType clears the mailto data set in the constructor, so the recipient reaches
 				// the mail app through EXTRA_EMAIL.
 				Intent emailIntent = new Intent(Intent.ACTION_SEND, Uri.fromParts("mailto", (String)getText(R.string.email), null));
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				String[] emailList = new String[] {(String)getText(R.string.email)};
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, getText(R.string.emailSubject));
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, emailList);

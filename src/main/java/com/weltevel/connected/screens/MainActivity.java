@@ -35,10 +35,9 @@ public class MainActivity extends AppActivity implements ActionBar.TabListener {
         });
         
         // Tab order must match AppPagerAdapter's page order, since tab position is used as the
-        // page index. The tag is the analytics screen name. News has no tag, so its view is sent
-        // with a null name.
+        // page index. The tag is the analytics screen name.
         actionBar.addTab(actionBar.newTab().setText(getString(R.string.titleHomeFragment)).setTabListener(this).setTag("/Home"));
-        actionBar.addTab(actionBar.newTab().setText(getString(R.string.titleNewsFragment)).setTabListener(this));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.titleNewsFragment)).setTabListener(this).setTag("/News"));
         actionBar.addTab(actionBar.newTab().setText(getString(R.string.titleCalendarFragment)).setTabListener(this).setTag("/Calendar"));
         actionBar.addTab(actionBar.newTab().setText(getString(R.string.titleGalleryFragment)).setTabListener(this).setTag("/Gallery"));
         actionBar.addTab(actionBar.newTab().setText(getString(R.string.titleVideosFragment)).setTabListener(this).setTag("/Videos"));

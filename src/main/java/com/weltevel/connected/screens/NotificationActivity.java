@@ -96,6 +96,8 @@ public class NotificationActivity extends AppActivity {
         				} catch(Exception e) {
         					e.printStackTrace();
         				}
+        			} else {
+        				((TextView)view).setText("");
         			}
         			// Returns true even when the date is null, so the adapter never binds the raw
         			// column value itself.
@@ -107,13 +109,18 @@ public class NotificationActivity extends AppActivity {
 	        		break;
         		case "EventID":
         			// 0 means no linked event. The "event" tag goes on the outer view and the id
-        			// on the inner image; both are read back on click.
+        			// on the inner image; both are read back on click. A row without one clears
+        			// what a recycled view kept, and NewsID, bound next, may set it again.
         			if (notification.EventID != 0) {
 	        			view.setBackgroundResource(R.color.notificationEventBackground);
 	        			ImageView imageView = ((ImageView)view.findViewById(R.id.notificationTypeIndicator));
 	        			imageView.setImageResource(R.drawable.notification_event);
 	        			view.setTag("event");
 	        			imageView.setTag(notification.EventID);
+        			} else {
+	        			view.setBackgroundResource(0);
+	        			((ImageView)view.findViewById(R.id.notificationTypeIndicator)).setImageDrawable(null);
+	        			view.setTag(null);
         			}
         			handled = true;
         			break;

@@ -211,9 +211,9 @@ public class SplashAndSyncActivity extends AppActivity {
                 throw new IOException("Response not valid JSON: " + ex.getMessage());
             }
 
-            // On a false Status nothing is stored and the saved date stays unchanged, so the next
-            // sync asks for the same window again.
-            if (!jsonResponse.Status) {
+            // On a false Status, or an empty answer that parses to null, nothing is stored and the
+            // saved date stays unchanged, so the next sync asks for the same window again.
+            if (jsonResponse == null || !jsonResponse.Status) {
                 throw new IOException("Response not OK");
             }
 

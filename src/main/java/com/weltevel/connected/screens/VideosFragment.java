@@ -98,7 +98,7 @@ public class VideosFragment extends Fragment {
                                .into((ImageView) view);
                         break;
                     case "DateAdded":
-                        // When DateAdded is null, the date view is left untouched.
+                        // When DateAdded is null, the date view is cleared.
                         if (video.DateAdded != null) {
                             String htmlDateAdded = "<strong>Added:</strong> ";
                             DateTime date = new DateTime(video.DateAdded);
@@ -107,6 +107,8 @@ public class VideosFragment extends Fragment {
                             htmlDateAdded += dateString;
 
                             ((TextView) view).setText(Html.fromHtml(htmlDateAdded));
+                        } else {
+                            ((TextView) view).setText("");
                         }
                         break;
                     // Returning false lets SimpleCursorAdapter bind the column itself, which

@@ -109,9 +109,9 @@ public class CalendarFragment extends Fragment {
                          view.setTag(event._id);
                          break;
                      case "StartDate":
-                         // The header is hidden when StartDate is null or is the same object as
-                         // the last header shown.
-                         if (event.StartDate == mLastStartDate || event.StartDate == null) {
+                         // The header is hidden when StartDate is null or falls on the same day
+                         // as the last header shown.
+                         if (event.StartDate == null || (mLastStartDate != null && new DateTime(event.StartDate).withTimeAtStartOfDay().equals(new DateTime(mLastStartDate).withTimeAtStartOfDay()))) {
                              view.setVisibility(View.GONE);
                          } else {
                              view.setVisibility(View.VISIBLE);

@@ -28,8 +28,11 @@ public class GalleryIndexFragment extends Fragment {
      */
     static GalleryIndexFragment newInstance(String baseUrl, String[] imageIds) {
         GalleryIndexFragment f = new GalleryIndexFragment();
-        f.mBaseUrl = baseUrl;
-        f.mImageIds = imageIds;
+        // Kept in the arguments, so a fragment that the system recreates has them too.
+        Bundle args = new Bundle();
+        args.putString("baseUrl", baseUrl);
+        args.putStringArray("imageIds", imageIds);
+        f.setArguments(args);
         return f;
     }
 
@@ -38,6 +41,9 @@ public class GalleryIndexFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        mBaseUrl = getArguments().getString("baseUrl");
+        mImageIds = getArguments().getStringArray("imageIds");
 
         // Get the activity and inflate this fragment's view
         mActivity = (GalleryActivity) getActivity();

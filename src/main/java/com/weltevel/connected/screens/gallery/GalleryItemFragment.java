@@ -23,7 +23,10 @@ public class GalleryItemFragment extends Fragment {
      */
     public static GalleryItemFragment newInstance(String url) {
         GalleryItemFragment f = new GalleryItemFragment();
-        f.mImageUrl = url;
+        // Kept in the arguments, so a fragment that the system recreates has it too.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        f.setArguments(args);
         return f;
     }
 
@@ -34,6 +37,7 @@ public class GalleryItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.gallery_single_item, container, false);
+        mImageUrl = getArguments().getString("url");
 
         // Load the image
         ImageView image = (ImageView)root.findViewById(R.id.mainImage);

@@ -125,12 +125,14 @@ public class NewsFragment extends Fragment {
                         rv = true;
                         break;
                     case "Date":
-                        // A null Date leaves the text as it is, yet rv is still true, so no
-                        // default binding happens.
+                        // A null Date clears the text, and rv is still true, so no default
+                        // binding happens.
                         if (item.Date != null) {
                             DateTime date = new DateTime(item.Date);
                             String formattedDate = date.toString(DateTimeFormat.forPattern("d MMMM YYYY"));
                             ((TextView) view).setText(formattedDate);
+                        } else {
+                            ((TextView) view).setText("");
                         }
                         rv = true;
                         break;

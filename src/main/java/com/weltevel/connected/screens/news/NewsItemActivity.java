@@ -87,8 +87,9 @@ public class NewsItemActivity extends AppActivity {
         content.getSettings().setJavaScriptEnabled(true);
         content.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        // The article Body is shown as HTML, with UTF-8 named in the MIME type.
-        content.loadData(news.Body, "text/html; charset=utf-8", "\"utf-8\"");
+        // The article Body is shown as HTML, with UTF-8 named in the MIME type. Unlike loadData,
+        // this takes the text as it is, so a "#" or "%" in it is not read as URL encoding.
+        content.loadDataWithBaseURL(null, news.Body, "text/html; charset=utf-8", "utf-8", null);
 
         // Handle sharing
         ImageView shareIcon = (ImageView)findViewById(R.id.shareArticle);
