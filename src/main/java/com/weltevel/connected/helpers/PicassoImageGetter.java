@@ -14,12 +14,12 @@ import com.squareup.picasso.Picasso;
 public class PicassoImageGetter implements Html.ImageGetter {
     final TextView textView;
     final Resources resources;
-    final Picasso pablo;
+    final Picasso picasso;
 
-    public PicassoImageGetter(TextView textView, Resources resources, Picasso pablo) {
+    public PicassoImageGetter(TextView textView, Resources resources, Picasso picasso) {
         this.textView = textView;
         this.resources = resources;
-        this.pablo = pablo;
+        this.picasso = picasso;
     }
 
     @Override
@@ -29,12 +29,12 @@ public class PicassoImageGetter implements Html.ImageGetter {
 
 
             @Override
-            protected Bitmap doInBackground(Void... meh) {
+            protected Bitmap doInBackground(Void... params) {
             	Bitmap bitmap = null;
                 try {
                     // Picasso's get() blocks, so it must run off the main thread. Any failure
                     // leaves the bitmap null.
-                    bitmap = pablo.load(source).get();
+                    bitmap = picasso.load(source).get();
                 } catch (Exception ignored) {
                 }
                 return bitmap;
