@@ -61,9 +61,6 @@ public class GcmMessageReceiver extends BroadcastReceiver {
         }
 
 
-        int smallIcon = R.drawable.ic_launcher;
-        String defaultNotificationTitle = context.getString(R.string.schoolName);
-
         // If invalid take to splash and sync activity
         Intent notificationIntent = new Intent(context, SplashAndSyncActivity.class);
         notificationIntent.putExtra("showSpinner", true);
@@ -73,7 +70,7 @@ public class GcmMessageReceiver extends BroadcastReceiver {
 
 
         // Construct notification title from school name
-        String notificationTitle = defaultNotificationTitle;
+        String notificationTitle = context.getString(R.string.schoolName);
 
         // Override tasks depending on whether the notification is for an event or news and update notification title
         if(eventId > 0){
@@ -88,7 +85,7 @@ public class GcmMessageReceiver extends BroadcastReceiver {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setSmallIcon(smallIcon)
+                .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(notificationTitle)
                 .setTicker(notificationTitle)
                 .setAutoCancel(true)
@@ -97,14 +94,13 @@ public class GcmMessageReceiver extends BroadcastReceiver {
                 .setContentIntent(PendingIntent.getActivity(context, sNotificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setContentText(bundle.getString("alert"));
 
-        // Priority was added in API 16. The value 0 equals PRIORITY_DEFAULT.
-        if (Build.VERSION.SDK_INT >= 16) {
-            // Default priority
-            builder.setPriority(0);
+        // Priority was added in API 16.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         }
 
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.notify(sNotificationId, builder.build());
+        notificationManager.notify(sNotificationId, builder.build());
     }
 }
