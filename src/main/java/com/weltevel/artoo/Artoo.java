@@ -58,7 +58,7 @@ public class Artoo {
      * mActivity stays null here; getActivity looks it up from the fragment when first asked.
      */
     public Artoo(ArtooFragment fragment) {
-        mFragment = (Fragment) fragment;
+        mFragment = fragment;
         mFragmentId = fragment.getScreenId();
         mEventSubscriber = fragment.isEventSubscriber();
         mEventBus = EventBus.getDefault();

@@ -96,7 +96,7 @@ public abstract class AppActivity extends ArtooActionBarActivity {
                 Gson gson = new Gson();
                 ApiResponse deviceApiResponse = gson.fromJson(deviceReturnString, ApiResponse.class);
 
-                if (deviceApiResponse != null && deviceApiResponse.Status == true) {
+                if (deviceApiResponse != null && deviceApiResponse.Status) {
                     // Update Shared Preferences
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("GcmRegId", event.getRegistrationId());

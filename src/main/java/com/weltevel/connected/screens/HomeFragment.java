@@ -42,11 +42,9 @@ public class HomeFragment extends Fragment {
 	public void showIntroTextDialog() {
         AlertDialog.Builder introTextDialog = new AlertDialog.Builder(getActivity());
         
-        int allText = R.string.introText;
-        
         introTextDialog.setTitle(getText(R.string.schoolName));
         // Passes the resource id, and setMessage(int) resolves the string itself.
-        introTextDialog.setMessage(allText);
+        introTextDialog.setMessage(R.string.introText);
         introTextDialog.setInverseBackgroundForced(true);
         introTextDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override

@@ -147,7 +147,7 @@ public class NotificationActivity extends AppActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The type tag is read from the outer view and the id from the inner image.
 				// parseInt on toString recovers the int id.
-				Object thisTag = (Object)view.findViewById(R.id.notificationTypeIndicatorOuter).getTag();
+				Object thisTag = view.findViewById(R.id.notificationTypeIndicatorOuter).getTag();
 				if (thisTag != null) {
 					if (thisTag.equals("event")) {
 						int eventId = Integer.parseInt(view.findViewById(R.id.notificationTypeIndicator).getTag().toString());

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.weltevel.connected.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 /**
  * One full-size image page in the gallery pager.
@@ -44,8 +43,7 @@ public class GalleryItemFragment extends Fragment {
 
         // fit() waits until the image view is measured, and centerInside keeps the whole image
         // visible.
-        RequestCreator picasso = Picasso.with(this.getActivity()).load(mImageUrl).fit().centerInside();
-        picasso.into(image);
+        Picasso.with(this.getActivity()).load(mImageUrl).fit().centerInside().into(image);
 
         // Send analytics
         GalleryActivity activity = (GalleryActivity) getActivity();
