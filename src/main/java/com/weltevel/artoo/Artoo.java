@@ -120,7 +120,7 @@ public class Artoo {
                     ArtooFragment fragmentToShow = (ArtooFragment) pageAdapter.instantiateItem(pager, position);
                     fragmentToShow.onResumeFragment();
                 } catch (ClassCastException ex) {
-                    Log.e(TAG, "Artoo's setOnPageChangeListener can only be used with a ViewPager which contains ArtooFragments. The fragment at position " + position + " is not of type ArtooSupportFragment");
+                    Log.e(TAG, "Artoo's setOnPageChangeListener can only be used with a ViewPager which contains ArtooFragments. The fragment at position " + position + " is not of type ArtooFragment");
                     throw ex;
                 }
 
@@ -129,7 +129,7 @@ public class Artoo {
                     ArtooFragment fragmentToHide = (ArtooFragment) pageAdapter.instantiateItem(pager, currentPosition);
                     fragmentToHide.onPauseFragment();
                 } catch (ClassCastException ex) {
-                    Log.e(TAG, "Artoo's setOnPageChangeListener can only be used with a ViewPager which contains ArtooFragments. The fragment at position " + currentPosition + " is not of type ArtooSupportFragment");
+                    Log.e(TAG, "Artoo's setOnPageChangeListener can only be used with a ViewPager which contains ArtooFragments. The fragment at position " + currentPosition + " is not of type ArtooFragment");
                     throw ex;
                 }
 

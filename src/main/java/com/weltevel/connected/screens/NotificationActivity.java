@@ -156,9 +156,9 @@ public class NotificationActivity extends AppActivity {
 						startActivity(eventActivityIntent);
 					} else if (thisTag.equals("news")) {
 						int newsId = Integer.parseInt(view.findViewById(R.id.notificationTypeIndicator).getTag().toString());
-						Intent eventActivityIntent = new Intent(NotificationActivity.this, NewsItemActivity.class);
-						eventActivityIntent.putExtra("newsItemId", newsId);
-						startActivity(eventActivityIntent);
+						Intent newsActivityIntent = new Intent(NotificationActivity.this, NewsItemActivity.class);
+						newsActivityIntent.putExtra("newsItemId", newsId);
+						startActivity(newsActivityIntent);
 					}	
 				} 
 			}

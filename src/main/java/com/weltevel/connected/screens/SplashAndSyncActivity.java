@@ -116,8 +116,8 @@ public class SplashAndSyncActivity extends AppActivity {
                 break;
             // Covers ACTIVITY_MAIN and any unrecognised goTo value.
             default:
-                Intent placesIntent = new Intent(this, MainActivity.class);
-                startActivity(placesIntent);
+                Intent mainActivityIntent = new Intent(this, MainActivity.class);
+                startActivity(mainActivityIntent);
                 break;
         }
 

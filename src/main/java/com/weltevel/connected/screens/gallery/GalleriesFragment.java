@@ -61,7 +61,7 @@ public class GalleriesFragment extends Fragment {
         final View emptyView = root.findViewById(R.id.noGalleries);
 
         // Use this class as the DB adapter - artoo helps load data
-        ArtooCursorAdapter galleriesArrayAdapter = new ArtooCursorAdapter(this.getActivity(), R.layout.galleries_list_item, from, to, true) {
+        ArtooCursorAdapter galleriesAdapter = new ArtooCursorAdapter(this.getActivity(), R.layout.galleries_list_item, from, to, true) {
 
             // Tell the adapter how to load the data
             @Override
@@ -129,7 +129,7 @@ public class GalleriesFragment extends Fragment {
             }
         };
         // The binder is set before initLoader, so every loaded row goes through it.
-        galleriesArrayAdapter.setViewBinder(binder);
+        galleriesAdapter.setViewBinder(binder);
 
         // Handle clicks on items
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,6 +149,6 @@ public class GalleriesFragment extends Fragment {
         });
 
         // Load the data into the adapter
-        galleriesArrayAdapter.initLoader(getLoaderManager());
+        galleriesAdapter.initLoader(getLoaderManager());
     }
 }

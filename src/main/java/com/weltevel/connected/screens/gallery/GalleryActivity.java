@@ -61,15 +61,15 @@ public class GalleryActivity extends AppActivity {
 
         // Populate the array of fragments
         List<Fragment> fragments = new ArrayList<>();
-        String[] imageUrls = gallery.getImageIds();
+        String[] imageIds = gallery.getImageIds();
 
         // The first item is the index
-        fragments.add(0, GalleryIndexFragment.newInstance(gallery.BaseUrl, imageUrls));
+        fragments.add(0, GalleryIndexFragment.newInstance(gallery.BaseUrl, imageIds));
 
         // The rest of the items are the individual images from the gallery
-        for (int i = 0; i < imageUrls.length; i += 1) {
+        for (int i = 0; i < imageIds.length; i += 1) {
             // Each item address is the gallery's BaseUrl followed by the image id.
-            fragments.add(i + 1, GalleryItemFragment.newInstance(gallery.BaseUrl + imageUrls[i]));
+            fragments.add(i + 1, GalleryItemFragment.newInstance(gallery.BaseUrl + imageIds[i]));
         }
 
         // Set the pager and its adapter

@@ -71,7 +71,7 @@ public class NewsFragment extends Fragment {
         final DatabaseCompartment compartment = AppContentProvider.getReadableCompartment();
 
         // Use this class as the DB adapter - artoo helps load data
-        ArtooCursorAdapter newsArrayAdapter = new ArtooCursorAdapter(this.getActivity(), R.layout.news_item, from, to, true) {
+        ArtooCursorAdapter newsAdapter = new ArtooCursorAdapter(this.getActivity(), R.layout.news_item, from, to, true) {
 
             // Tell the adapter how to load the data
             @Override
@@ -160,7 +160,7 @@ public class NewsFragment extends Fragment {
                 return rv;
             }
         };
-        newsArrayAdapter.setViewBinder(binder);
+        newsAdapter.setViewBinder(binder);
 
         // Handle clicks on items
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,6 +179,6 @@ public class NewsFragment extends Fragment {
         });
 
         // Load the data into the adapter
-        newsArrayAdapter.initLoader(getLoaderManager());
+        newsAdapter.initLoader(getLoaderManager());
     }
 }
